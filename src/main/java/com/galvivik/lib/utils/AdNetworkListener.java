@@ -1,0 +1,5 @@
+package com.galvivik.lib.utils;
+
+public interface AdNetworkListener {
+    void onAdNetworkGot(Boolean success);
+}
