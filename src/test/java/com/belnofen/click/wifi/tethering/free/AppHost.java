@@ -1,0 +1,71 @@
+package com.belnofen.click.wifi.tethering.free;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.belnofen.click.wifi.tethering.free.manager.HotSpotManager;
+import com.galvivik.lib.AdsSelector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import device.HotSpotDevice;
+
+/** The host's part, as a phone gives it: Wi-Fi, telephony and the hotspot device; then the app's launcher. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+
+    protected Application app;
+    protected HotSpotDevice device;
+
+    @Before
+    public void phone() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        device = new HotSpotDevice(app);
+        shadowOf(app).setSystemService(Context.WIFI_SERVICE, device);
+    }
+
+    protected ActivityController<? extends Activity> launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(main, launcher).setup();
+    }
+
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The app's singletons outlive a test in this JVM: stop the hotspot's status thread and forget them. */
+    @After
+    public void forget() {
+        Object manager = ReflectionHelpers.getStaticField(HotSpotManager.class, "wifiApManager");
+        if (manager != null)
+            ReflectionHelpers.setField(manager, "isStatusThreadRunning", false);
+        ReflectionHelpers.setStaticField(HotSpotManager.class, "wifiApManager", null);
+        ReflectionHelpers.setStaticField(HotSpotManager.class, "lastHotSpotState", -1);
+        ReflectionHelpers.<Vector<?>>getStaticField(HotSpotManager.class, "wifiApClients").clear();
+        ReflectionHelpers.setStaticField(AdsSelector.class, "instance", null);
+    }
+}

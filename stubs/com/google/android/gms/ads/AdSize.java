@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads (not served here): called members only; ads "load" at once and report it. */
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
+}
