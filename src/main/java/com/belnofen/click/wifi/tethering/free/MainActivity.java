@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galvivik.lib.AdsSelector;
 import com.galvivik.lib.GalvivikLib;
+import com.belnofen.click.wifi.tethering.free.manager.HotSpotClient;
 import com.belnofen.click.wifi.tethering.free.manager.HotSpotManager;
 import com.belnofen.click.wifi.tethering.free.utils.Common;
 
@@ -356,7 +357,10 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void refreshClients() {
-
+		StringBuilder clients = new StringBuilder();
+		for (HotSpotClient client : wifiApManager.getHotSpotClients())
+			clients.append(client).append('\n');
+		((TextView) findViewById(R.id.txtClients)).setText(clients);
 	}
 
 
@@ -377,6 +381,7 @@ public class MainActivity extends FragmentActivity {
 				int state = intent.getIntExtra("wifi_state", 1);
 				Log.v(null, "Activity notified about new Wifi AP state: "+state);
 				refreshWithState( state );
+				refreshClients();
 			} else if ("com.gowex.wifi.WIFI_AP_CLIENT_LIST_CHANGED".equalsIgnoreCase(action)) {
 				refreshClients();
 			}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.belnofen.click.wifi.tethering.free.manager.HotSpotManager;
 import com.galvivik.lib.AdsSelector;
@@ -49,6 +50,19 @@ public abstract class AppHost {
         return Robolectric.buildActivity(main, launcher).setup();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void edit(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
@@ -57,12 +71,14 @@ public abstract class AppHost {
         assertTrue(condition.call());
     }
 
-    /** The app's singletons outlive a test in this JVM: stop the hotspot's status thread and forget them. */
+    /** The app's singletons outlive a test in this JVM: turn the hotspot off, let its status thread end, forget them. */
     @After
-    public void forget() {
+    public void forget() throws InterruptedException {
+        device.setWifiApEnabled(null, false);
         Object manager = ReflectionHelpers.getStaticField(HotSpotManager.class, "wifiApManager");
-        if (manager != null)
-            ReflectionHelpers.setField(manager, "isStatusThreadRunning", false);
+        Thread status = manager == null ? null : ReflectionHelpers.<Thread>getField(manager, "statusThread");
+        if (status != null)
+            status.join(10000);
         ReflectionHelpers.setStaticField(HotSpotManager.class, "wifiApManager", null);
         ReflectionHelpers.setStaticField(HotSpotManager.class, "lastHotSpotState", -1);
         ReflectionHelpers.<Vector<?>>getStaticField(HotSpotManager.class, "wifiApClients").clear();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -23,9 +22,5 @@ public class StartTest extends AppHost {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals("UA-00000000-0", prefs.getString("ga_trackingId", null));
         assertEquals("game.ttf", prefs.getString("DEFAULT_FONT", null));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
