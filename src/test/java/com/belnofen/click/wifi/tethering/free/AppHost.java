@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -74,11 +75,14 @@ public abstract class AppHost {
     /** The app's singletons outlive a test in this JVM: turn the hotspot off, let its status thread end, forget them. */
     @After
     public void forget() throws InterruptedException {
-        device.setWifiApEnabled(null, false);
         Object manager = ReflectionHelpers.getStaticField(HotSpotManager.class, "wifiApManager");
-        Thread status = manager == null ? null : ReflectionHelpers.<Thread>getField(manager, "statusThread");
-        if (status != null)
-            status.join(10000);
+        if (manager != null) {
+            shadowOf(ReflectionHelpers.<Handler>getField(manager, "wifiThreadHandler").getLooper()).idle();
+            device.setWifiApEnabled(null, false);
+            Thread status = ReflectionHelpers.getField(manager, "statusThread");
+            if (status != null)
+                status.join(10000);
+        }
         ReflectionHelpers.setStaticField(HotSpotManager.class, "wifiApManager", null);
         ReflectionHelpers.setStaticField(HotSpotManager.class, "lastHotSpotState", -1);
         ReflectionHelpers.<Vector<?>>getStaticField(HotSpotManager.class, "wifiApClients").clear();
