@@ -23,7 +23,7 @@ public class Common {
         context.startActivity(intent);
     }
 
-    // apiKeyKey is the key of a link-shortening service that is not had here: the store link goes as it is
+    // the store link is shared as it is; apiKeyKey is not used (the app passes none)
     protected static void share(Context context, String shareTitle, String apiKeyKey) {
         sendText(context, shareTitle, STORE_URL + context.getPackageName());
     }
