@@ -275,6 +275,10 @@ public class AdsSelector {
 		}
 		final RelativeLayout admobView = (RelativeLayout) rootView.findViewById(R.id.admobBannerView);
 		admobView.setVisibility(View.VISIBLE);
+		if (mAdViewAdmob != null) {
+			mAdViewAdmob.destroy();
+			admobView.removeView(mAdViewAdmob);
+		}
 
 		mAdViewAdmob = new AdView(context);
 		mAdViewAdmob.setAdUnitId(admobBannerId);

@@ -86,11 +86,23 @@ public class LibraryCallsTest {
     }
 
     @Test
-    public void picassoHandsTheLoadedBitmapToTheListener() throws Exception {
+    public void picassoHandsEachLoadedBitmapToItsListener() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        File png = new File(app.getFilesDir(), "logo.png");
+        AtomicReference<Bitmap> first = load(3, 2);
+        AtomicReference<Bitmap> second = load(4, 5);
+        for (int i = 0; i < 100 && (first.get() == null || second.get() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertEquals(3, first.get().getWidth());
+        assertEquals(2, first.get().getHeight());
+        assertEquals(4, second.get().getWidth());
+    }
+
+    private AtomicReference<Bitmap> load(int width, int height) throws Exception {
+        File png = new File(app.getFilesDir(), "logo" + width + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         final AtomicReference<Bitmap> loaded = new AtomicReference<>();
         PicassoUtils.setBitmap("file://" + png.getAbsolutePath(), new PicassoUtils.BitmapListener() {
@@ -99,12 +111,7 @@ public class LibraryCallsTest {
                 loaded.set(bitmap);
             }
         });
-        for (int i = 0; i < 100 && loaded.get() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
-        assertEquals(3, loaded.get().getWidth());
-        assertEquals(2, loaded.get().getHeight());
+        return loaded;
     }
 
     @Test
