@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity {
 				try {
 					hotSpotConfiguration.preSharedKey = editTextPassword.getText().toString();
 					wifiApManager.setHotSpotConfiguration(hotSpotConfiguration);
-					PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString("pref_pass", editTextPassword.getText().toString());
+					PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString("pref_pass", editTextPassword.getText().toString()).apply();
 				} catch (Exception ignored) {
 				}
 			}

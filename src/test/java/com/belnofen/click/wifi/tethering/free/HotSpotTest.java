@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiConfiguration;
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import device.HotSpotDevice;
 
 public class HotSpotTest extends AppHost {
 
@@ -103,9 +106,30 @@ public class HotSpotTest extends AppHost {
         assertEquals("", text(activity, R.id.txtClients));
     }
 
+    /** A device that refuses the hotspot to the app. */
+    public static class RefusingDevice extends HotSpotDevice {
+        public RefusingDevice(Context context) throws ReflectiveOperationException {
+            super(context);
+        }
+
+        @Override
+        public boolean setWifiApEnabled(WifiConfiguration configuration, boolean enabled) {
+            return false;
+        }
+    }
+
     @Test
-    public void failedStateShowsTheError() throws Exception {
+    public void refusedOrFailedHotspotShowsTheError() throws Exception {
+        device = new RefusingDevice(app);
+        shadowOf(app).setSystemService(Context.WIFI_SERVICE, device);
         Activity activity = launch().get();
+        click(activity, R.id.buttonCreate);
+        waitForState(activity, "WiFi tethering failed");
+        assertTrue(activity.findViewById(R.id.buttonCreate).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.prgBar).getVisibility());
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
         app.sendBroadcast(new Intent(WifiManager.WIFI_AP_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_AP_STATE, WifiManager.WIFI_AP_STATE_FAILED));
         shadowOf(Looper.getMainLooper()).idle();

@@ -140,7 +140,10 @@ public class HotSpotManager implements Runnable {
                         }
                     } else if (statusThread != null)
                         statusThread.interrupt();
-                }
+                } else if (enabled)
+                    context.sendBroadcast(new Intent(WIFI_AP_STATE_CHANGED_ACTION)
+                            .putExtra(EXTRA_WIFI_AP_STATE, WIFI_AP_STATE_FAILED)
+                            .putExtra(EXTRA_PREVIOUS_WIFI_AP_STATE, lastHotSpotState));
             }
         });
     }
