@@ -59,12 +59,12 @@ public class GalvivikLib {
 
     }
 
-    public static void tryToShowRate(Activity context, String rateTitle, int minimumNumOpens){
-        RateView.tryToShowView(context, rateTitle, minimumNumOpens);
+    public static void tryToShowRate(Activity context, String rateTitle, int resImg){
+        RateView.tryToShowView(context, rateTitle, resImg);
     }
 
-    public static void showRate(Activity context, String rateTitle, int minimumNumOpens){
-        RateView.show(context, rateTitle, minimumNumOpens);
+    public static void showRate(Activity context, String rateTitle, int resImg){
+        RateView.show(context, rateTitle, resImg);
     }
 
     public static void showQuitApps(Activity context){

@@ -146,8 +146,8 @@ public class RateView extends RelativeLayout {
         // Wait at least LAUNCH_TO_SHOW launches and DAYS_TO_SHOW days
         if (launch_count >= LAUNCH_TO_SHOW) {
             if (System.currentTimeMillis() >= date_firstLaunch + (DAYS_TO_SHOW * DateUtils.DAY_IN_MILLIS)) {
-                Long ayloch = pref.getLong(LAUNCH_TOMORROW, 0);
-                if (System.currentTimeMillis() >= ayloch) {
+                Long launchTomorrow = pref.getLong(LAUNCH_TOMORROW, 0);
+                if (System.currentTimeMillis() >= launchTomorrow) {
                     return true;
                 }
             }

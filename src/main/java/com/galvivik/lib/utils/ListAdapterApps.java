@@ -22,10 +22,10 @@ public class ListAdapterApps extends BaseAdapter {
     private Activity activity;
     private ArrayList<AppsToShow> appsToShowList;
 
-    public ListAdapterApps(Activity act, ArrayList<AppsToShow> codesList){
+    public ListAdapterApps(Activity act, ArrayList<AppsToShow> appsList){
         inflater = (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         activity = act;
-        appsToShowList = codesList;
+        appsToShowList = appsList;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ListAdapterApps extends BaseAdapter {
             vi = inflater.inflate(R.layout.row_more_apps, null, true);
             holder.txtName = (TextView)vi.findViewById(R.id.txtName);
             holder.imgLogo = (ImageView)vi.findViewById(R.id.imgLogo);
-            holder.lyRowLikezxgzs = vi.findViewById(R.id.lyRowLikezxgzs);
+            holder.lyRow = vi.findViewById(R.id.lyRowLikezxgzs);
             vi.setTag(holder);
         }else{
             holder = (ViewHolder) vi.getTag();
@@ -72,7 +72,7 @@ public class ListAdapterApps extends BaseAdapter {
         holder.imgLogo.setImageResource(id);
 
 
-        holder.lyRowLikezxgzs.setOnClickListener(new View.OnClickListener() {
+        holder.lyRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = "market://details?id=" + appsToShow.app.packageName;
@@ -86,6 +86,6 @@ public class ListAdapterApps extends BaseAdapter {
     public static class ViewHolder {
         TextView txtName;
         ImageView imgLogo;
-        View lyRowLikezxgzs;
+        View lyRow;
     }
 }
