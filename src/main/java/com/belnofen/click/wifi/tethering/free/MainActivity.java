@@ -144,7 +144,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void showAd(){
-		AdsSelector.getInstance().showInterstitial(MainActivity.this, 0);
+		AdsSelector.getInstance().showInterstitial(MainActivity.this, AdsSelector.SHOW_NOW);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class MainActivity extends FragmentActivity {
 
 		showAd();
 
-		if (wifiApManager.getHotSpotState() == 1) {
+		if (wifiApManager.getHotSpotState() == HotSpotManager.WIFI_AP_STATE_DISABLED) {
 
 			hotSpotConfiguration.allowedAuthAlgorithms.clear();
 			hotSpotConfiguration.allowedKeyManagement.clear();
@@ -282,10 +282,10 @@ public class MainActivity extends FragmentActivity {
 			if (valid == true) {
 				wifiApManager
 						.setHotSpotConfiguration(hotSpotConfiguration);
-				refreshWithState(2);
+				refreshWithState(HotSpotManager.WIFI_AP_STATE_ENABLING);
 				wifiApManager.setHotSpot(hotSpotConfiguration, true);
 			}
-		} else if (wifiApManager.getHotSpotState() == 3) {
+		} else if (wifiApManager.getHotSpotState() == HotSpotManager.WIFI_AP_STATE_ENABLED) {
 			wifiApManager.setHotSpot(null, false);
 		}
 	}
@@ -297,13 +297,13 @@ public class MainActivity extends FragmentActivity {
 		layoutApSetup.requestFocus();
 
 		switch( wifiApState ) {
-			case 0:
+			case HotSpotManager.WIFI_AP_STATE_DISABLING:
 				setEdits( false );
 				buttonCreate.setEnabled(false);
 				prgBar.setVisibility( View.VISIBLE );
 				txtWifiState.setVisibility( View.INVISIBLE );
 				break;
-			case 1:
+			case HotSpotManager.WIFI_AP_STATE_DISABLED:
 				setEdits( true );
 				prgBar.setVisibility( View.GONE );
 				buttonCreate.setEnabled( true );
@@ -312,13 +312,13 @@ public class MainActivity extends FragmentActivity {
 				txtWifiState.setTextAppearance(this, R.style.textRedStyle);
 				txtWifiState.setText(getString(R.string.wifi_tethe, getString(R.string.disable)));
 				break;
-			case 2:
+			case HotSpotManager.WIFI_AP_STATE_ENABLING:
 				setEdits( false );
 				prgBar.setVisibility( View.VISIBLE );
 				buttonCreate.setEnabled( false );
 				txtWifiState.setVisibility( View.INVISIBLE );
 				break;
-			case 3:
+			case HotSpotManager.WIFI_AP_STATE_ENABLED:
 				setEdits( false );
 				prgBar.setVisibility( View.GONE );
 				txtWifiState.setVisibility( View.VISIBLE );
@@ -327,7 +327,7 @@ public class MainActivity extends FragmentActivity {
 				txtWifiState.setTextAppearance(this, R.style.textGreenStyle);
 				txtWifiState.setText(getString(R.string.wifi_tethe, getString(R.string.enabled)));
 				break;
-			case 4:
+			case HotSpotManager.WIFI_AP_STATE_FAILED:
 				setEdits( true );
 				prgBar.setVisibility( View.GONE );
 				buttonCreate.setEnabled( true );
@@ -378,7 +378,7 @@ public class MainActivity extends FragmentActivity {
 			String action = (intent != null) ? intent.getAction() : "";
 
 			if ("com.gowex.wifi.WIFI_AP_STATE_CHANGED".equalsIgnoreCase(action)) {
-				int state = intent.getIntExtra("wifi_state", 1);
+				int state = intent.getIntExtra("wifi_state", HotSpotManager.WIFI_AP_STATE_DISABLED);
 				Log.v(null, "Activity notified about new Wifi AP state: "+state);
 				refreshWithState( state );
 				refreshClients();
